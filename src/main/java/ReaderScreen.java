@@ -208,7 +208,7 @@ public class ReaderScreen extends Canvas implements CommandListener {
 
     //shows surah s at the page of verse v
     private void read(int s, int v){
-        if (s != surah || surahData == null) {
+        if (s != surah) {
             surahData = loadSurah(s);
             surah = s;
         }//end if
@@ -305,14 +305,20 @@ public class ReaderScreen extends Canvas implements CommandListener {
     }//end method
 
     public void readTafsir(){
+        if (surahOpen()) {
+            tafsirActive = true;
+            textBuffer = new Vector();
+            textBuffer.addElement(text(surahData, "tafsirs.id.kemenag", verse));
+            showText("Tafsir " + surah + ":" + verse, verse, verse);
+        }//end if
+    }//end method
+
+    //true when a surah is open, else the user is asked to select one first
+    private boolean surahOpen(){
         if (surah == 0) {
             showAlert(Messages.SELECT_SURAH_FIRST_MSG, Messages.ERROR_FIX_MSG, 2);
-            return;
         }//end if
-        tafsirActive = true;
-        textBuffer = new Vector();
-        textBuffer.addElement(text(surahData, "tafsirs.id.kemenag", verse));
-        showText("Tafsir " + surah + ":" + verse, verse, verse);
+        return surah != 0;
     }//end method
 
     public void showPrayers(){
@@ -336,9 +342,7 @@ public class ReaderScreen extends Canvas implements CommandListener {
     }//end method
 
     public void goToVerse(){
-        if (surah == 0) {
-            showAlert(Messages.SELECT_SURAH_FIRST_MSG, Messages.ERROR_FIX_MSG, 2);
-        } else {
+        if (surahOpen()) {
             ask(VERSE, Messages.GO_TO_VERSE_TITLE, Messages.VERSE_NUMBER_PROMPT, TextField.NUMERIC, Messages.GO_TO_LABEL);
         }//end if
     }//end method
@@ -348,9 +352,7 @@ public class ReaderScreen extends Canvas implements CommandListener {
     }//end method
 
     public void search(boolean wholeQuran){
-        if (!wholeQuran && surah == 0) {
-            showAlert(Messages.SELECT_SURAH_FIRST_MSG, Messages.ERROR_FIX_MSG, 2);
-        } else {
+        if (wholeQuran || surahOpen()) {
             ask(wholeQuran ? SEARCH_QURAN : SEARCH_SURAH, wholeQuran ? Messages.FIND_IN_QURAN_HINT : Messages.FIND_IN_SURAH_HINT,
                 Messages.SEARCH_KEYWORD_PROMPT, TextField.ANY, Messages.OK_LABEL);
         }//end if
@@ -372,13 +374,11 @@ public class ReaderScreen extends Canvas implements CommandListener {
     }//end method
 
     public void saveBookmark(){
-        if (surah == 0) {
-            showAlert(Messages.SELECT_SURAH_FIRST_MSG, Messages.ERROR_FIX_MSG, 2);
-        } else if (bookmark() == null) {
-            storeBookmark();
-        } else {
+        if (surah != 0 && bookmark() != null) {
             dialog(REPLACE_BOOKMARK, Messages.REPLACE_BOOKMARK_TITLE, Messages.YES_LABEL, Messages.NO_LABEL).append(
                 Messages.REPLACE_BOOKMARK_PROMPT);
+        } else if (surahOpen()) {
+            storeBookmark();
         }//end if
     }//end method
 
