@@ -334,11 +334,15 @@ public class ReaderScreen extends Canvas implements CommandListener {
                   "\n\n" + Messages.APOLOGY_NOTE, "Tentang", 0);
     }//end method
 
-    //type: 0 information, 1 warning, 2 error; the reader is shown again when the alert is dismissed
+    /**
+     * type: 0 information, 1 warning, 2 error. The alert is queued like every change of screen, so it
+     * comes after one already on its way, such as the return from a menu or a dialog, and when it is
+     * dismissed the screen it covered is shown again.
+     */
     public void showAlert(String message, String heading, int type){
         Alert alert = new Alert(heading, message, null, ALERT_TYPES[type]);
         alert.setTimeout(Alert.FOREVER);
-        display.setCurrent(alert, this);
+        display.setCurrent(alert);
     }//end method
 
     public void goToVerse(){
@@ -439,13 +443,11 @@ public class ReaderScreen extends Canvas implements CommandListener {
         return group;
     }//end method
 
-    //the answer of a dialog: cancel and No return to the reader as it was, and so does OK unless it shows an alert
+    //the answer of a dialog: cancel and No return to the reader as it was
     public void commandAction(Command c, Displayable d){
+        display.setCurrent(this);
         if (c.getCommandType() == Command.OK) {
             answer((Form) d);
-        }//end if
-        if (display.getCurrent() == d) {
-            display.setCurrent(this);
         }//end if
     }//end method
 

@@ -59,8 +59,15 @@ public class ReaderScreenTest {
         close(form, Command.OK);
     }
 
-    String alert() {
-        return ((Alert) m.display.getCurrent()).getString();
+    Alert lastAlert;
+
+    //the text of the next alert on screen
+    String alert() throws InterruptedException {
+        for (int i = 0; i < 250 && (!(m.display.getCurrent() instanceof Alert) || m.display.getCurrent() == lastAlert); i++) {
+            Thread.sleep(20);
+        }
+        lastAlert = (Alert) m.display.getCurrent();
+        return lastAlert.getString();
     }
 
     String page() {
@@ -347,7 +354,8 @@ public class ReaderScreenTest {
         command(m.helpCommand);
         assertEquals(Messages.SEARCH_HELP_TEXT, alert());
         command(m.aboutCommand);
-        assertTrue(alert().contains(Messages.VERSION_NUMBER) && alert().contains(Messages.BISMILLAH_CREDIT));
+        String about = alert();
+        assertTrue(about, about.contains(Messages.VERSION_NUMBER) && about.contains(Messages.BISMILLAH_CREDIT));
     }
 
     @Test
