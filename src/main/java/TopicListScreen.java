@@ -46,6 +46,9 @@ public class TopicListScreen extends Canvas implements
      */
 
     private boolean pointerIsBeingDragged = false;
+
+    //the selection when the pointer went down, so a first tap on a row only selects it
+    private int selectionAtPress = 0;
     
     private int pageCount = 0;
     
@@ -270,6 +273,8 @@ public class TopicListScreen extends Canvas implements
         } else if (c == this.viewCommand) {
             openDetail();
             currentPage = 1;
+            selectedIndex = 1;
+            cursorY = listTopY + (lineHeight >> 1) - 6;
         }
         //put the selection caret back at the first item
 
@@ -312,7 +317,7 @@ public class TopicListScreen extends Canvas implements
 
             r.display.setCurrent(detailScreen);
         }catch(OutOfMemoryError e){
-            
+            r.showAlert("RAM sedang sekarat boss..awas HP-nya hank", "Memori hampir habis", 2);
         }//end try catch
         
     }//end method
@@ -324,8 +329,8 @@ public class TopicListScreen extends Canvas implements
         
         //get the game action state
         int gameActionState = super.getGameAction(keyCode);
-        //key codes 10 and 13 open the selected item
-        if(keyCode == 10 || keyCode == 13){
+        //key codes 10 and 13, the hash and the star key open the selected item
+        if(keyCode == 10 || keyCode == 13 || keyCode == KEY_POUND || keyCode == KEY_STAR){
             openDetail();
         }else{
         
@@ -461,6 +466,7 @@ public class TopicListScreen extends Canvas implements
     }//end method
     
     public void pointerPressed(int x, int y){        
+        selectionAtPress = selectedIndex;
         //check if this was in the scrollbar to get the bar to scroll
         if (r.scrollBar.isOnHandle(x, y) == true &&
                                         pageCount>1) {
@@ -520,7 +526,7 @@ public class TopicListScreen extends Canvas implements
 
                 // A first tap only selects a row in pointerPressed. Releasing on the row that is
                 // already selected opens it.
-                if (yLine == selectedIndex) {
+                if (yLine == selectedIndex && yLine == selectionAtPress) {
                     //ensure the position of the cursor
                     cursorY = rowYOf(selectedIndex);
                     //open the detail

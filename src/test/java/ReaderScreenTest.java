@@ -329,6 +329,12 @@ public class ReaderScreenTest {
         assertTrue(page(), page().contains("5. "));
     }
 
+    Command topicCommand(String name) throws Exception {
+        java.lang.reflect.Field field = TopicListScreen.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (Command) field.get(m.display.getCurrent());
+    }
+
     @Test
     public void prayersShowTheTopicsVersesAndCancelReturnsToTheSurahList() throws Exception {
         open(2, 1);
@@ -341,9 +347,19 @@ public class ReaderScreenTest {
         assertTrue(shown, shown.startsWith("2:128 Al-Baqarah") && shown.contains("berserah diri kepada-Mu"));
         ((CommandListener) detail).commandAction(null, detail);
         assertSame(topics, shown(TopicListScreen.class));
-        java.lang.reflect.Field cancel = TopicListScreen.class.getDeclaredField("cancelCommand");
-        cancel.setAccessible(true);
-        topics.commandAction((Command) cancel.get(topics), topics);
+        //Lihat on the last topic, on the last page; the list comes back at its first topic
+        topics.keyPressed(topics.getKeyCode(Canvas.UP));
+        topics.keyPressed(topics.getKeyCode(Canvas.UP));
+        topics.commandAction(topicCommand("viewCommand"), topics);
+        detail = (Form) shown(DetailScreen.class);
+        ((CommandListener) detail).commandAction(null, detail);
+        shown(TopicListScreen.class);
+        topics.keyPressed(topics.getKeyCode(Canvas.FIRE));
+        detail = (Form) shown(DetailScreen.class);
+        assertTrue(((StringItem) detail.get(0)).getLabel().startsWith("3:53 Ali 'Imran"));
+        ((CommandListener) detail).commandAction(null, detail);
+        shown(TopicListScreen.class);
+        topics.commandAction(topicCommand("cancelCommand"), topics);
         assertSame(r, shown(ReaderScreen.class));
         assertTrue(r.listActive);
         assertEquals(114, r.items.size());
