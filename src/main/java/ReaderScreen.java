@@ -135,7 +135,6 @@ public class ReaderScreen extends Canvas implements CommandListener {
             resultSelection = index;
         } else {
             savedSelection = index;
-            savedPage = page;
         }//end if
         repaint();
     }//end method
