@@ -49,20 +49,20 @@ public class Messages {
      */
     public static final String ERROR_FIX_MSG = "Kesalahan!! Perbaiki..";
     public static final String NOT_FOUND_MSG = "Tidak ditemukan boss!!";
-    public static final String ERROR_FIX_MSG_2 = "Kesalahan!! perbaiki..";
+    public static final String NOT_FOUND_TITLE = "Kesalahan!! perbaiki..";
     /**
      * Keep the minimum of 3 letters stated here in step with the length check this message
      * reports.
      */
     public static final String KEYWORD_TOO_SHORT_MSG = "Kata kunci tidak boleh kurang dari 3 huruf boss!!";
-    public static final String ERROR_FIX_MSG_3 = "Kesalahan! perbaiki..";
+    public static final String KEYWORD_TOO_SHORT_TITLE = "Kesalahan! perbaiki..";
     /**
      * Keep the range 1 to 250 stated here in step with the limit check this message reports.
      */
     public static final String TOO_MANY_LIMIT_MSG = "Weleh,kebanyakan bos! Harus antara 1 dan 250";
-    public static final String ERROR_FIX_MSG_4 = "Kesalahan! Perbaiki..";
+    public static final String TOO_MANY_LIMIT_TITLE = "Kesalahan! Perbaiki..";
     public static final String PROPER_NUMBER_MSG = "Masukkan nomornya yang bener donk..";
-    public static final String ERROR_FIX_MSG_5 = "Kesalahan! Perbaiki..";
+    public static final String PROPER_NUMBER_TITLE = "Kesalahan! Perbaiki..";
     
     public static final String TRANSLATE_TELL_TEXT = "You can now read the Quran on your mobile phone! Download \'Quran Reader for mobiles\' "
             + "from www.mirror.example/modif or www.shop.example/buy";

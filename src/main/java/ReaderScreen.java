@@ -168,7 +168,7 @@ public class ReaderScreen extends Canvas implements CommandListener {
 
     public void showResults(){
         if (results == null) {
-            showAlert(Messages.NOT_FOUND_MSG, Messages.ERROR_FIX_MSG_2, 2);
+            showAlert(Messages.NOT_FOUND_MSG, Messages.NOT_FOUND_TITLE, 2);
         } else {
             showList(true);
         }//end if
@@ -468,7 +468,7 @@ public class ReaderScreen extends Canvas implements CommandListener {
             case SEARCH_SURAH:
             case SEARCH_QURAN:
                 if (answer.length() < 3) {
-                    showAlert(Messages.KEYWORD_TOO_SHORT_MSG, Messages.ERROR_FIX_MSG_3, 2);
+                    showAlert(Messages.KEYWORD_TOO_SHORT_MSG, Messages.KEYWORD_TOO_SHORT_TITLE, 2);
                 } else {
                     find(answer, pending == SEARCH_QURAN ? 1 : surah, pending == SEARCH_QURAN ? 114 : surah);
                 }//end if
@@ -476,7 +476,7 @@ public class ReaderScreen extends Canvas implements CommandListener {
             case SEARCH_SETTINGS:
                 int limit = Integer.parseInt(((TextField) form.get(2)).getString());
                 if (limit < 1 || limit > 250) {
-                    showAlert(Messages.TOO_MANY_LIMIT_MSG, Messages.ERROR_FIX_MSG_4, 2);
+                    showAlert(Messages.TOO_MANY_LIMIT_MSG, Messages.TOO_MANY_LIMIT_TITLE, 2);
                 } else {
                     searchLanguage = ((ChoiceGroup) form.get(0)).getSelectedIndex();
                     searchType = ((ChoiceGroup) form.get(1)).getSelectedIndex();
@@ -494,7 +494,7 @@ public class ReaderScreen extends Canvas implements CommandListener {
                 break;
             }//end switch
         }catch(NumberFormatException e){
-            showAlert(Messages.PROPER_NUMBER_MSG, Messages.ERROR_FIX_MSG_5, 2);
+            showAlert(Messages.PROPER_NUMBER_MSG, Messages.PROPER_NUMBER_TITLE, 2);
         }//end try catch
     }//end method
 
@@ -535,7 +535,7 @@ public class ReaderScreen extends Canvas implements CommandListener {
             }//end for
         }//end for
         if (found.isEmpty()) {
-            showAlert(Messages.NOT_FOUND_MSG, Messages.ERROR_FIX_MSG_2, 2);
+            showAlert(Messages.NOT_FOUND_MSG, Messages.NOT_FOUND_TITLE, 2);
         } else {
             results = found;
             resultSelection = 0;
