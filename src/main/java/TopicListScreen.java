@@ -225,7 +225,6 @@ public class TopicListScreen extends Canvas implements
         try{
         int x = listPadding;
         int y = listTopY;
-        int log = 0;
         int diff = 5; //this allows it to be seen so that the point at X:0 is not lost as is the case when drawing background images
         // Page 2 at 5 per page covers indices 5 to 9. The array length also bounds the short last
         // page.
@@ -407,8 +406,8 @@ public class TopicListScreen extends Canvas implements
             break;
 
         case Canvas.FIRE:
-        case 35:
-        case 42:
+        case KEY_POUND:
+        case KEY_STAR:
             openDetail();
             break;
         
@@ -434,15 +433,12 @@ public class TopicListScreen extends Canvas implements
     private int rowYOf(int selectedIndex){
         // Converts the global index to a row on the current page. For example, index 7 on page 2
         // at 5 per page is row 1, so the result is yTop + lineHeight.
-        int rowY = 0;
         int yTop = listTopY + (lineHeight >> 1) - 6;
     
         int selectedIndexOnPage = (selectedIndex - 1) -
                                       ( (currentPage - 1) * itemsPerPage);
 
-        rowY = yTop + (selectedIndexOnPage * lineHeight);
-            
-        return rowY;
+        return yTop + (selectedIndexOnPage * lineHeight);
     }
 
     //this receives an x and y point, then returns an item index that represents
@@ -451,7 +447,6 @@ public class TopicListScreen extends Canvas implements
         // Returns a 1-based global index from y only; x is not used. A y exactly on a row boundary
         // matches the upper row. Callers pass only y between listTopY and listBottomY, so a row
         // always matches.
-        int topicIndex = 0;
         int testY = listTopY;
         int i = 1;
         while(testY <= screenHeight - topBarHeight &&
@@ -460,8 +455,7 @@ public class TopicListScreen extends Canvas implements
             i++;
         }//end while                  
         
-        topicIndex = ((currentPage-1) * itemsPerPage) + i;
-        return topicIndex;
+        return ((currentPage-1) * itemsPerPage) + i;
             
     }//end method
     
@@ -521,8 +515,7 @@ public class TopicListScreen extends Canvas implements
                 //now, the point is within the list area, now we check if the
                 //line pressed is the selected line relative to the list
                 //the following calculates the line being selected
-                int yLine =0; 
-                yLine = topicAt(x,y);
+                int yLine = topicAt(x,y);
 
                 // A first tap only selects a row in pointerPressed. Releasing on the row that is
                 // already selected opens it.
